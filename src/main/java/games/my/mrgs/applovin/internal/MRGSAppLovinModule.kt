@@ -1,10 +1,12 @@
 package games.my.mrgs.applovin.internal
 
+import games.my.mrgs.MRGSModuleParams
 import games.my.mrgs.MRGService
 import games.my.mrgs.MRGServiceParams
 import games.my.mrgs.internal.MRGSModule
 import games.my.mrgs.internal.MRGSModules
 import games.my.mrgs.internal.integration.MRGSIntegrationCheck
+import org.json.JSONObject
 
 internal class MRGSAppLovinModule : MRGSModule {
 
@@ -17,7 +19,7 @@ internal class MRGSAppLovinModule : MRGSModule {
      */
     override fun getVersionString(): String = "6.27.0:" + 11422.toString()
 
-    override fun init(service: MRGService, globalParams: MRGServiceParams, globalProperties: Map<*, *>, sourceConfig: Map<*, *>): Boolean {
+    override fun init(service: MRGService, globalParams: MRGServiceParams, globalProperties: Map<Class<out MRGSModuleParams>, MRGSModuleParams>, sourceConfig: Map<String, JSONObject>): Boolean {
 
         // makes sure the diagnostic info of this module exists
         MRGSIntegrationCheck.getDiagnosticInfo(AppLovinIntegrationInfo::class.java)

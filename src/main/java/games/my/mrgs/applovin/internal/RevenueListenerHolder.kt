@@ -25,7 +25,7 @@ class RevenueListenerHolder : AppLovinRegistry {
                     "ApplovinMax",
                     "USD",
                     ad.revenue,
-                    ad.toMap()
+                    AppLovinUtils.toMap(ad)
                 )
                 MRGSIntegrationCheck.getDiagnosticInfo(AppLovinIntegrationInfo::class.java).adLoadedTracked = true
             } catch (t: Throwable) {

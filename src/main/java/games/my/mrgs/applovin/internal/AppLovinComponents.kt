@@ -1,0 +1,7 @@
+package games.my.mrgs.applovin.internal
+
+object AppLovinComponents {
+
+    @JvmField
+    val onAdLoadedListener: Lazy<AppLovinRegistry> = lazy { AppLovinRegistry.instance }
+}

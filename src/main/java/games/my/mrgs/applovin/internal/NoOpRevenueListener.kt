@@ -1,0 +1,6 @@
+package games.my.mrgs.applovin.internal
+
+/**
+ * Ignores loaded ads until the module installs the live receiver.
+ */
+class NoOpRevenueListener : AppLovinRegistry
