@@ -13,10 +13,6 @@ public class MRGSError implements Parcelable {
         this.errorText = errorText;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public String getErrorText() {
         return errorText;
     }
