@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -101,42 +102,47 @@ public final class MRGServiceImpl extends MRGService {
      * delegate registered for the answer's action.
      */
     public void send(String action, JSONObject data) {
-        MRGSThreadUtil.getExecutor().execute(() -> {
-            try {
-                JSONObject body = new JSONObject().put("action", action).put("data", data);
-                HttpResponse response = HttpUtils.makeHttpRequest(new HttpRequest.Builder()
-                        .url(host.makeEndpoint(params.getAppId(), "/transfer/"))
-                        .post(HttpRequest.Body.create(MediaType.APPLICATION_JSON, body.toString()))
-                        .build());
-                if (!response.isSuccessful()) {
-                    MRGSLog.error("MRGService#send " + action + " failed: " + HttpUtils.getErrorMessage(response));
-                    return;
-                }
-                JSONObject answer = new JSONObject(response.body());
-                TransferDelegate delegate = delegates.get(answer.getString("action"));
-                if (delegate != null) {
-                    delegate.onResponse(answer.optJSONObject("data"));
-                }
-            } catch (Exception e) {
-                MRGSLog.error("MRGService#send " + action + " failed, cause: " + e);
+        String body;
+        try {
+            body = new JSONObject().put("action", action).put("data", data).toString();
+        } catch (JSONException e) {
+            MRGSLog.error("MRGService#send " + action + " failed, cause: " + e);
+            return;
+        }
+        request("/transfer/", HttpRequest.Body.create(MediaType.APPLICATION_JSON, body), answer -> {
+            TransferDelegate delegate = delegates.get(answer.getString("action"));
+            if (delegate != null) {
+                delegate.onResponse(answer.optJSONObject("data"));
             }
         });
     }
 
     private void loadConfig() {
+        request("/config/", null, answer -> MRGSRemoteConfig.getInstance().setLatestConfig(new MRGSConfig(answer)));
+    }
+
+    private interface AnswerHandler {
+        void onAnswer(JSONObject answer) throws JSONException;
+    }
+
+    /**
+     * On the SDK's background thread: sends a GET, or a POST when body is given, to the app's
+     * endpoint at path, and hands a successful JSON answer to handler. Failures are only logged.
+     */
+    private void request(String path, HttpRequest.Body body, AnswerHandler handler) {
         MRGSThreadUtil.getExecutor().execute(() -> {
             try {
                 HttpResponse response = HttpUtils.makeHttpRequest(new HttpRequest.Builder()
-                        .url(host.makeEndpoint(params.getAppId(), "/config/"))
-                        .get()
+                        .url(host.makeEndpoint(params.getAppId(), path))
+                        .post(body)
                         .build());
                 if (response.isSuccessful()) {
-                    MRGSRemoteConfig.getInstance().setLatestConfig(new MRGSConfig(new JSONObject(response.body())));
+                    handler.onAnswer(new JSONObject(response.body()));
                 } else {
-                    MRGSLog.error("MRGService, config not loaded: " + HttpUtils.getErrorMessage(response));
+                    MRGSLog.error("MRGService, " + path + " failed: " + HttpUtils.getErrorMessage(response));
                 }
             } catch (Exception e) {
-                MRGSLog.error("MRGService, config not loaded, cause: " + e);
+                MRGSLog.error("MRGService, " + path + " failed, cause: " + e);
             }
         });
     }
