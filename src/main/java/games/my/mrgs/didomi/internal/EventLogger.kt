@@ -55,13 +55,16 @@ internal class EventLogger(private val didomi: Didomi) : EventListener() {
             MRGSMetrics.addMetric(GROUP, action)
         } else {
             synchronized(unsentEvents) {
-                unsentEvents.add(action)
+                // onStart may have flushed the buffer since the check above.
+                if (canSendEventsImmediately) MRGSMetrics.addMetric(GROUP, action) else unsentEvents.add(action)
             }
         }
     }
 
     fun onStart() {
-        canSendEventsImmediately = true
+        synchronized(unsentEvents) {
+            canSendEventsImmediately = true
+        }
         resendEvent()
     }
 

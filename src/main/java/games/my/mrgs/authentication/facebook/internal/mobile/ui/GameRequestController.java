@@ -59,6 +59,7 @@ public class GameRequestController implements WebViewController {
     private final ArrayList<String> to = new ArrayList<>();
     private final ResultReceiver resultReceiver;
     private final String browserPackage;
+    private final String appId;
     private final String requestUrl;
     private final String callbackUrl;
     private final boolean notInGame;
@@ -80,7 +81,7 @@ public class GameRequestController implements WebViewController {
         String pkg = MRGService.getAppContext().getPackageName();
         this.callbackUrl = FacebookUtils.getActionViewUrl(pkg);
         MRGSLog.vp("MRGSFacebook GameRequestController callbackUrl: " + callbackUrl);
-        String appId = parameters.getString("facebook_app_id");
+        this.appId = parameters.getString("facebook_app_id");
         // Locale.US keeps formatting independent of the device locale. Only the redirect URI is
         // URL-encoded; the app id goes in as given.
         String path = String.format(Locale.US,
@@ -224,6 +225,7 @@ public class GameRequestController implements WebViewController {
         // controller from this bundle.
         bundle.putParcelable(RESULT_RECEIVER_KEY, resultReceiver);
         bundle.putString("DIALOG_TYPE", "REQUEST");
+        bundle.putString("facebook_app_id", appId);
         bundle.putBoolean(NOT_IN_GAME_KEY, notInGame);
         bundle.putString(MESSAGE_KEY, message);
         bundle.putString(TITLE_KEY, title);

@@ -3,6 +3,7 @@ package games.my.mrgs.authentication.facebook.internal.mobile.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import games.my.mrgs.MRGSError
 import games.my.mrgs.authentication.MRGSSocial
@@ -70,6 +71,14 @@ class GameRequestTest {
         redirect(dialog, "request=9&to%5B0%5D=1&to%5B1%5D=2")
         assertEquals(listOf(listOf("1", "2")), results)
         assertTrue(dialog.get().isFinishing)
+    }
+
+    @Test
+    fun recreatedDialogRebuildsTheSameRequest() {
+        val (dialog, browser) = open()
+        val saved = Bundle()
+        dialog.saveInstanceState(saved)
+        assertEquals(browser.dataString, GameRequestController(dialog.get(), saved.getBundle("params")!!).url)
     }
 
     @Test
