@@ -6,7 +6,7 @@ import games.my.mrgs.MRGService;
 import games.my.mrgs.MRGServiceParams;
 import games.my.mrgs.authentication.facebook.MRGSFacebook;
 import games.my.mrgs.authentication.facebook.MRGSFacebookAuthParams;
-import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCould;
+import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCloud;
 import games.my.mrgs.authentication.facebook.internal.mobile.FacebookMobile;
 import games.my.mrgs.internal.MRGSDefine;
 import games.my.mrgs.internal.MRGSModule;
@@ -46,10 +46,10 @@ final class MRGSFacebookAuthenticationModule implements MRGSModule {
         // Only FACEBOOK_CLOUD gets the cloud variant, which takes no app id. Every other platform
         // gets the mobile one, built from the app id.
         if (params.getPlatform() == MRGSPlatform.FACEBOOK_CLOUD) {
-            facebook = new FacebookCould();
+            facebook = new FacebookCloud();
         } else {
-            String s = MRGSDefine.show_encript_string(MRGSDefine.PASTEBOARD_ENCRYPT_APPLICATIONS);
-            AppSettings settings = new AppSettings(fbAppId, s);
+            String pasteboardApplications = MRGSDefine.show_encript_string(MRGSDefine.PASTEBOARD_ENCRYPT_APPLICATIONS);
+            AppSettings settings = new AppSettings(fbAppId, pasteboardApplications);
             facebook = new FacebookMobile(settings);
         }
 

@@ -3,7 +3,7 @@ package games.my.mrgs.authentication.facebook.internal
 import games.my.mrgs.MRGSPlatform
 import games.my.mrgs.authentication.facebook.MRGSFacebook
 import games.my.mrgs.authentication.facebook.MRGSFacebookAuthParams
-import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCould
+import games.my.mrgs.authentication.facebook.internal.cloud.FacebookCloud
 import games.my.mrgs.authentication.facebook.internal.mobile.FacebookMobile
 import games.my.mrgs.server.SdkServer
 import games.my.mrgs.startService
@@ -28,7 +28,7 @@ class FacebookModuleTest {
     fun moduleInstallsTheImplementationOfThePlatform() {
         val wrapper = MRGSFacebook.getInstance() as FacebookWrapper
         startService(server, MRGSFacebookAuthParams("fb-app"), platform = MRGSPlatform.FACEBOOK_CLOUD)
-        assertTrue(wrapper.base is FacebookCould)
+        assertTrue(wrapper.base is FacebookCloud)
 
         startService(server, MRGSFacebookAuthParams("fb-app"))
         assertEquals("fb-app", (wrapper.base as FacebookMobile).settings.appId)

@@ -5,5 +5,5 @@ import games.my.mrgs.authentication.facebook.MRGSFacebook;
 /**
  * Facebook for games that run in Facebook's cloud (platform FACEBOOK_CLOUD).
  */
-public final class FacebookCould extends MRGSFacebook {
+public final class FacebookCloud extends MRGSFacebook {
 }
