@@ -46,10 +46,10 @@ final class MRGSAnalyticsModule extends MRGSLifecycleModule implements AppsFlyer
         // and the module reports failure.
         boolean initResult = analytics.init(context, params, afParams);
         diagnosticInfo.setEnabled(initResult);
-        AppsFlyerImpl impl2 = (AppsFlyerImpl) analytics.getAppsFlyer();
+        AppsFlyerImpl appsFlyer = (AppsFlyerImpl) analytics.getAppsFlyer();
         // Payment forwarding needs both a successful init and the AppsFlyer flag. The three
         // payment delegates are registered only when both hold.
-        if (initResult && impl2.isForwardPaymentsEnabled()) {
+        if (initResult && appsFlyer.isForwardPaymentsEnabled()) {
             diagnosticInfo.forwardPaymentsEnabled();
             impl.registerTransferManagerDelegate("BankCheckReceipt", new BillingCheckHandler());
             impl.registerTransferManagerDelegate("payments_android_add", new PaymentCheckHandler("google"));
@@ -207,7 +207,7 @@ final class MRGSAnalyticsModule extends MRGSLifecycleModule implements AppsFlyer
         if (eventName == null) {
             MRGSLog.vp("MRGSAnalytics cannot send addMetric, cause eventName is null");
         } else {
-            java.util.Map<String, String> params = new HashMap<>(4);
+            Map<String, String> params = new HashMap<>(4);
             // String.valueOf would turn a missing entry into the text "null" rather than skip it.
             // Both dispatch methods always put all three keys.
             params.put("value", String.valueOf(map.get("value")));
