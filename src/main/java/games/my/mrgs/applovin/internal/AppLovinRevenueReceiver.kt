@@ -43,7 +43,7 @@ class AppLovinRevenueReceiver(context: Context) : AppLovinRegistry, AppLovinComm
         // A missing network name is passed on as an empty string.
         val network = data.getString("network_name", "")
 
-        val revenue = data.getDouble("revenue", )
+        val revenue = data.getDouble("revenue")
 
         val clientParams = HashMap<String, Any>()
         MapUtils.putOpt(clientParams, "id", data.getString("id", ""))

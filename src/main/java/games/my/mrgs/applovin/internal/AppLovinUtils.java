@@ -19,7 +19,7 @@ final class AppLovinUtils {
      * Every map value is a string. The waterfall is built as nested JSON and stored as one
      * serialized entry, and building it can throw JSONException.
      */
-    public static HashMap toMap(AdInfo adInfo) throws JSONException {
+    public static HashMap<String, String> toMap(AdInfo adInfo) throws JSONException {
         HashMap<String, String> data = new HashMap<>();
 
         // Ad Unit identifier

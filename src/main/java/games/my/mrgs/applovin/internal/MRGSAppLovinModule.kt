@@ -17,18 +17,16 @@ internal class MRGSAppLovinModule : MRGSModule {
     /**
      * Joins version and build with a colon, e.g. "6.27.0:11422".
      */
-    override fun getVersionString(): String = "6.27.0:" + 11422.toString()
+    override fun getVersionString(): String = getVersion() + ":" + getBuild()
 
-    override fun init(service: MRGService, globalParams: MRGServiceParams, globalProperties: Map<Class<out MRGSModuleParams>, MRGSModuleParams>, sourceConfig: Map<String, JSONObject>): Boolean {
+    override fun init(service: MRGService, params: MRGServiceParams, parameters: Map<Class<out MRGSModuleParams>, MRGSModuleParams>, responseData: Map<String, JSONObject>): Boolean {
 
         // makes sure the diagnostic info of this module exists
         MRGSIntegrationCheck.getDiagnosticInfo(AppLovinIntegrationInfo::class.java)
 
-        var holder: RevenueListenerHolder
         with(MRGService.getAppContext()) {
-            val configValue = AppLovinRegistry.instance
             // The registry instance must be a RevenueListenerHolder, or this cast throws.
-            holder = configValue as RevenueListenerHolder
+            val holder = AppLovinRegistry.instance as RevenueListenerHolder
             // Swaps the holder's no-op delegate for a live receiver, which subscribes to revenue
             // messages as it is built.
             holder.setDelegate(AppLovinRevenueReceiver(this))
