@@ -36,8 +36,5 @@ internal fun UserStatus.checkAcceptanceLevel(): AcceptanceLevel {
 }
 
 internal fun UserStatus.Purposes.hasAcceptedPurpose(purpose: String): Boolean {
-    return if (purpose in consent.enabled && purpose !in legitimateInterest.disabled) {
-        true
-    }
-    else false
+    return purpose in consent.enabled && purpose !in legitimateInterest.disabled
 }

@@ -108,7 +108,7 @@ internal class MRGSDidomiImpl : MRGSDidomi() {
             applicationContext = context.applicationContext as Application
         }
         initializeParams = params
-        setupInternal(applicationContext as Application, params)
+        setupInternal(applicationContext!!, params)
     }
 
     fun setupInternal(application: Application, params: DidomiInitializeParameters) {
