@@ -85,7 +85,7 @@ final class MRGSAnalyticsModule extends MRGSLifecycleModule implements AppsFlyer
 
     @Override
     public String getBuild() {
-        return String.valueOf(11422);
+        return "11422";
     }
 
     @Override

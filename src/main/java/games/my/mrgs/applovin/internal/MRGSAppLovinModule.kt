@@ -13,7 +13,7 @@ internal class MRGSAppLovinModule : MRGSModule {
     override fun getName(): String = MRGSModules.APPLOVIN_SOURCE.moduleName
 
     override fun getVersion(): String = "6.27.0"
-    override fun getBuild(): String = 11422.toString()
+    override fun getBuild(): String = "11422"
     /**
      * Joins version and build with a colon, e.g. "6.27.0:11422".
      */

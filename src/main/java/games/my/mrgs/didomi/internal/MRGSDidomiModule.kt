@@ -17,7 +17,7 @@ internal class MRGSDidomiModule : MRGSModule {
 
     override fun getVersion(): String = "6.27.0"
 
-    override fun getBuild(): String = 11422.toString()
+    override fun getBuild(): String = "11422"
 
     override fun getVersionString(): String = getVersion() + ":" + getBuild()
 

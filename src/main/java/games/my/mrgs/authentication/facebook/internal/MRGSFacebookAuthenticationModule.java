@@ -72,7 +72,7 @@ final class MRGSFacebookAuthenticationModule implements MRGSModule {
 
     @Override
     public String getBuild() {
-        return String.valueOf(11422);
+        return "11422";
     }
 
     @Override
