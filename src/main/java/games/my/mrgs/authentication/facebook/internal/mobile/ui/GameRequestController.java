@@ -134,7 +134,7 @@ public class GameRequestController implements WebViewController {
         bundle.putString(EXTRA_BROWSE_PACKAGE, browserPackage);
         // A null or empty list is not stored, and the constructor then starts with no recipients.
         if (to != null && !to.isEmpty()) {
-            bundle.putStringArrayList(FRIENDS_LIST_KEY, new ArrayList<String>(to));
+            bundle.putStringArrayList(FRIENDS_LIST_KEY, new ArrayList<>(to));
         }
 
         return CustomTabMainActivity.newIntent(activity, bundle);
